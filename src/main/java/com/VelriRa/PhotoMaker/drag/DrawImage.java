@@ -1,6 +1,7 @@
 package com.VelriRa.PhotoMaker.drag;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -72,6 +73,17 @@ public class DrawImage extends View {
         float x = Math.abs(event.getX(0) - event.getX(1));
         float y = Math.abs(event.getY(0) - event.getY(1));
         return Math.sqrt(x * x + y * y);
+    }
+
+    /**
+     * Adds a bitmap to be drawn; the first one added supplies the geometry.
+     */
+    public void addBitmap(Bitmap bitmap) {
+        BitmapItem item = new BitmapItem();
+        item.bitmap = bitmap;
+        item.width = bitmap.getWidth();
+        item.height = bitmap.getHeight();
+        bitmaps.add(item);
     }
 
     private void initPaint() {
