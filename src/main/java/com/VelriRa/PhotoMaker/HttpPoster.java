@@ -70,6 +70,7 @@ public class HttpPoster {
         } catch (Exception e) {
             result = null;
         }
+        httpClient.getConnectionManager().shutdown();
         return result;
     }
 }

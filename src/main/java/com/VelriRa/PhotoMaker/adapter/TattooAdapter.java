@@ -55,6 +55,7 @@ public class TattooAdapter extends ArrayAdapter {
             try {
                 istr = assetManager.open(folder + "/" + tattoo);
                 mIcon11 = BitmapFactory.decodeStream(istr);
+                istr.close();
                 bitmapCache.put(tattoo, mIcon11);
             } catch (IOException e) {
                 e.printStackTrace();

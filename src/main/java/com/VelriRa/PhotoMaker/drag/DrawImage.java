@@ -169,6 +169,8 @@ public class DrawImage extends View {
         matrix.postTranslate(x, y);
         offsetX = x;
         offsetY = y;
+        deltaX = 0;
+        deltaY = 0;
 
         for (int i = 0; i < bitmaps.size(); i++) {
             BitmapItem bitmap = (BitmapItem) bitmaps.get(i);
@@ -213,9 +215,9 @@ public class DrawImage extends View {
                 this.imageWidth = imageWidth;
                 this.imageHeight = imageHeight;
             } else {
-                // Example: view 1080x1920, image 2160x1000. Width overflows by 1080 against -920,
-                // so the ratio is 0.5 and y = (1920 - 500) / 2 = 710.
-                if (imageWidth - viewWidth > imageHeight - viewHeight) {
+                // Example: view 1080x1920, image 2160x1000. The width is 2 times the view against
+                // 0.52 for the height, so the ratio is 0.5 and y = (1920 - 500) / 2 = 710.
+                if ((float) imageWidth / viewWidth > (float) imageHeight / viewHeight) {
                     scaleRatio = (float) viewWidth / (float) imageWidth;
                     matrix.postScale(scaleRatio, scaleRatio);
                     y = (viewHeight - imageHeight * scaleRatio) / 2;
@@ -288,14 +290,15 @@ public class DrawImage extends View {
                 if (event.getPointerCount() == 1) {
                     float x = event.getX();
                     float y = event.getY();
-                    // The first move after a release records its point, so the initial delta is 0.
+                    // The first move after a release records its point, so it adds no delta.
+                    // Deltas add up until drawTranslated applies them.
                     if (lastX == -1 && lastY == -1) {
                         lastX = x;
                         lastY = y;
                     }
                     mode = MODE_DRAG;
-                    deltaX = x - lastX;
-                    deltaY = y - lastY;
+                    deltaX += x - lastX;
+                    deltaY += y - lastY;
                     invalidate();
                     lastX = x;
                     lastY = y;
@@ -319,8 +322,10 @@ public class DrawImage extends View {
                         // cap the scale so it stays between the base scale and
                         // its quadruple
                         if (scale > baseScale * 4) {
+                            scaleRatio *= baseScale * 4 / scale;
                             scale = baseScale * 4;
                         } else if (scale < baseScale) {
+                            scaleRatio *= baseScale / scale;
                             scale = baseScale;
                         }
                         invalidate();

@@ -54,6 +54,17 @@ public class DrawImageTest {
     @Test
     public void bitmapIsFittedToTheView() {
         assertRedRows(draw(), 175, 225);
+
+        // 800 x 1400 in a 400 x 800 view overflows less in pixels but more in ratio across, so
+        // it is fitted across at half size, 700 rows high
+        DrawImage tall = new DrawImage(RuntimeEnvironment.getApplication());
+        Bitmap bitmap = Bitmap.createBitmap(800, 1400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        tall.addBitmap(bitmap);
+        tall.layout(0, 0, 400, 800);
+        Bitmap screen = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
+        tall.draw(new Canvas(screen));
+        assertRedRows(screen, 50, 750);
     }
 
     @Test
