@@ -18,6 +18,7 @@ import com.VelriRa.PhotoMaker.touch.ImageTouchListener;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Editor: shows the picked photo and lays the chosen tattoo pictures over it.
@@ -40,8 +41,8 @@ public class PhotoEditActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_edit);
         tattooLayout = (ViewGroup) findViewById(R.id.tattooLayout);
-        try {
-            Bitmap photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(getIntent().getData()));
+        try (InputStream in = getContentResolver().openInputStream(getIntent().getData())) {
+            Bitmap photo = BitmapFactory.decodeStream(in);
             tattooLayout.addView(new DragImageView(this, photo), ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
         } catch (IOException e) {
@@ -105,8 +106,8 @@ public class PhotoEditActivity extends Activity {
             return;
         }
         ImageView tattoo = new ImageView(this);
-        try {
-            tattoo.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(tattooFolder + "/" + name)));
+        try (InputStream in = getAssets().open(tattooFolder + "/" + name)) {
+            tattoo.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             e.printStackTrace();
             return;
