@@ -3,7 +3,7 @@ package com.VelriRa.PhotoMaker;
 import android.content.Context;
 
 /**
- * Ad listener that calls b() on the activity's interstitialAd after an ad closes.
+ * Ad listener that loads the activity's next interstitial ad after an ad closes.
  */
 class PhotoAdListener extends AdBanner {
     final PhotoEditActivity activity;
@@ -16,7 +16,7 @@ class PhotoAdListener extends AdBanner {
 	public void onAdClosed() {
 	    super.onAdClosed();
 		   
-		activity.interstitialAd.b();
+		activity.interstitialAd.loadAd();
 	}
 	   
 }

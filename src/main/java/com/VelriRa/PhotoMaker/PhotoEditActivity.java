@@ -86,7 +86,7 @@ public class PhotoEditActivity extends Activity {
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdListener(new PhotoAdListener(this, this));
-        interstitialAd.b();
+        interstitialAd.loadAd();
     }
 
     private String[] listAssets(String folder) {

@@ -23,7 +23,7 @@ public class InterstitialAd {
     /**
      * Requests the next ad.
      */
-    public void b() {
+    public void loadAd() {
         Log.i(TAG, "ad requested");
         loaded = true;
         adListener.onAdLoaded();
