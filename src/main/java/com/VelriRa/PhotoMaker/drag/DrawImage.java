@@ -27,7 +27,7 @@ public class DrawImage extends View {
     /**
      * The draw paths read index 0, so drawing with an empty list throws.
      */
-    private ArrayList bitmaps = new ArrayList();
+    private ArrayList<BitmapItem> bitmaps = new ArrayList<BitmapItem>();
     private int viewWidth;
     private int viewHeight;
     private int mode;
@@ -87,8 +87,8 @@ public class DrawImage extends View {
     }
 
     private void initPaint() {
-        // Mode 1 is MODE_FIT, so the first draw fits the image to the view.
-        mode = 1;
+        // the first draw fits the image to the view
+        mode = MODE_FIT;
         paint = new Paint();
         paint.setColor(Color.WHITE);
     }
@@ -106,8 +106,8 @@ public class DrawImage extends View {
 
         matrix.postScale(scale, scale);
 
-        float width = ((BitmapItem) bitmaps.get(0)).getWidth() * scale;
-        float height = ((BitmapItem) bitmaps.get(0)).getHeight() * scale;
+        float width = bitmaps.get(0).getWidth() * scale;
+        float height = bitmaps.get(0).getHeight() * scale;
 
         float x;
         float y;
@@ -149,7 +149,7 @@ public class DrawImage extends View {
 
         // draw the image on the view
         for (int i = 0; i < bitmaps.size(); i++) {
-            BitmapItem bitmap = (BitmapItem) bitmaps.get(i);
+            BitmapItem bitmap = bitmaps.get(i);
             canvas.drawBitmap(bitmap.getBitmap(), matrix, paint);
         }
     }
@@ -173,7 +173,7 @@ public class DrawImage extends View {
         deltaY = 0;
 
         for (int i = 0; i < bitmaps.size(); i++) {
-            BitmapItem bitmap = (BitmapItem) bitmaps.get(i);
+            BitmapItem bitmap = bitmaps.get(i);
             canvas.drawBitmap(bitmap.getBitmap(), matrix, paint);
         }
     }
@@ -200,13 +200,13 @@ public class DrawImage extends View {
         if (bitmaps != null) {
             matrix.reset();
 
-            int imageWidth = ((BitmapItem) bitmaps.get(0)).getBitmap().getWidth();
-            int imageHeight = ((BitmapItem) bitmaps.get(0)).getBitmap().getHeight();
+            int imageWidth = bitmaps.get(0).getBitmap().getWidth();
+            int imageHeight = bitmaps.get(0).getBitmap().getHeight();
 
             // fit image for canvas
             if (imageWidth <= viewWidth && imageHeight <= viewHeight) {
-                x = (viewWidth - ((BitmapItem) bitmaps.get(0)).getWidth()) / 2;
-                y = (viewHeight - ((BitmapItem) bitmaps.get(0)).getHeight()) / 2;
+                x = (viewWidth - bitmaps.get(0).getWidth()) / 2;
+                y = (viewHeight - bitmaps.get(0).getHeight()) / 2;
                 matrix.postTranslate(x, y);
                 offsetX = x;
                 offsetY = y;
@@ -218,7 +218,7 @@ public class DrawImage extends View {
                 // Example: view 1080x1920, image 2160x1000. The width is 2 times the view against
                 // 0.52 for the height, so the ratio is 0.5 and y = (1920 - 500) / 2 = 710.
                 if ((float) imageWidth / viewWidth > (float) imageHeight / viewHeight) {
-                    scaleRatio = (float) viewWidth / (float) imageWidth;
+                    scaleRatio = (float) viewWidth / imageWidth;
                     matrix.postScale(scaleRatio, scaleRatio);
                     y = (viewHeight - imageHeight * scaleRatio) / 2;
                     matrix.postTranslate(0, y);
@@ -227,7 +227,7 @@ public class DrawImage extends View {
                     scale = scaleRatio;
 
                 } else {
-                    scaleRatio = (float) viewHeight / (float) imageHeight;
+                    scaleRatio = (float) viewHeight / imageHeight;
                     matrix.postScale(scaleRatio, scaleRatio);
                     x = (viewWidth - imageWidth * scaleRatio) / 2;
                     matrix.postTranslate(x, 0);
@@ -238,7 +238,7 @@ public class DrawImage extends View {
                 this.imageWidth = imageWidth * baseScale;
                 this.imageHeight = imageHeight * baseScale;
             }
-            canvas.drawBitmap(((BitmapItem) bitmaps.get(0)).getBitmap(), matrix, paint);
+            canvas.drawBitmap(bitmaps.get(0).getBitmap(), matrix, paint);
         }
     }
 
@@ -255,7 +255,7 @@ public class DrawImage extends View {
             default:
 
                 for (int i = 0; i < bitmaps.size(); i++) {
-                    BitmapItem bitmap = (BitmapItem) bitmaps.get(i);
+                    BitmapItem bitmap = bitmaps.get(i);
                     canvas.drawBitmap(bitmap.getBitmap(), matrix, paint);
                 }
                 break;
