@@ -359,7 +359,7 @@ public class DrawImage extends View {
     /**
      * Zeros the translation entries, indices 2 and 5, in place, keeping scale and skew.
      */
-    public void setToO(Matrix matrix) {
+    public void setTranslationToZero(Matrix matrix) {
         float[] matrixValues = new float[9];
         matrix.getValues(matrixValues);
         matrixValues[2] = 0;

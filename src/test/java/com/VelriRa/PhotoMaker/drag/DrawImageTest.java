@@ -91,11 +91,11 @@ public class DrawImageTest {
     }
 
     @Test
-    public void setToOZeroesOnlyTheTranslation() {
+    public void setTranslationToZeroKeepsScale() {
         Matrix matrix = new Matrix();
         matrix.setScale(2, 3);
         matrix.postTranslate(5, 7);
-        view.setToO(matrix);
+        view.setTranslationToZero(matrix);
         float[] values = new float[9];
         matrix.getValues(values);
         assertArrayEquals(new float[]{2, 0, 0, 0, 3, 0, 0, 0, 1}, values, 0f);
