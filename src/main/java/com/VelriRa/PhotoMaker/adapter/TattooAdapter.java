@@ -25,7 +25,7 @@ public class TattooAdapter extends ArrayAdapter {
      * Static, yet reset in every constructor. A new adapter drops the bitmaps cached by any
      * earlier one.
      */
-    private static HashMap bitmapCache;
+    private static HashMap<String, Bitmap> bitmapCache;
     private Context context;
     private String[] tattooNames;
     private String folder;
@@ -46,24 +46,24 @@ public class TattooAdapter extends ArrayAdapter {
      * retried.
      */
     private Bitmap loadBitmap(String tattoo) {
-        Bitmap mIcon11 = null;
+        Bitmap bitmap = null;
         if (bitmapCache.containsKey(tattoo)) {
-            mIcon11 = (Bitmap) bitmapCache.get(tattoo);
+            bitmap = bitmapCache.get(tattoo);
         } else {
             AssetManager assetManager = context.getAssets();
             InputStream istr;
             try {
                 istr = assetManager.open(folder + "/" + tattoo);
-                mIcon11 = BitmapFactory.decodeStream(istr);
+                bitmap = BitmapFactory.decodeStream(istr);
                 istr.close();
-                bitmapCache.put(tattoo, mIcon11);
+                bitmapCache.put(tattoo, bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return mIcon11;
+        return bitmap;
     }
 
     @Override
