@@ -40,7 +40,7 @@ public class PhotoEditActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_edit);
-        tattooLayout = (ViewGroup) findViewById(R.id.tattooLayout);
+        tattooLayout = findViewById(R.id.tattooLayout);
         try (InputStream in = getContentResolver().openInputStream(getIntent().getData())) {
             Bitmap photo = BitmapFactory.decodeStream(in);
             tattooLayout.addView(new DragImageView(this, photo), ViewGroup.LayoutParams.MATCH_PARENT,
@@ -52,9 +52,9 @@ public class PhotoEditActivity extends Activity {
             return;
         }
 
-        tattooList = (ListView) findViewById(R.id.tattooList);
+        tattooList = findViewById(R.id.tattooList);
         final String[] categories = listAssets(TATTOO_FOLDER);
-        ListView categoryList = (ListView) findViewById(R.id.categoryList);
+        ListView categoryList = findViewById(R.id.categoryList);
         categoryList.setAdapter(new CategoryAdapter(this, R.layout.category_list_adapter, categories));
         categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

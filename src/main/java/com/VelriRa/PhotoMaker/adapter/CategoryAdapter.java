@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import com.VelriRa.PhotoMaker.R;
 
@@ -38,7 +37,7 @@ public class CategoryAdapter extends ArrayAdapter {
             // here.
             rowView = layoutInflater.inflate(R.layout.category_list_adapter, null);
             CategoryViewHolder categoryViewHolder = new CategoryViewHolder(this);
-            categoryViewHolder.categoryName = (TextView) rowView.findViewById(R.id.categoryName);
+            categoryViewHolder.categoryName = rowView.findViewById(R.id.categoryName);
             rowView.setTag(categoryViewHolder);
         }
 

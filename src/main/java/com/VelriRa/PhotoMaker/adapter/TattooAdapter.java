@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 
 import com.VelriRa.PhotoMaker.R;
 
@@ -74,7 +73,7 @@ public class TattooAdapter extends ArrayAdapter {
             rowView = layoutInflater.inflate(R.layout.tatto_list_adapter, null);
 
             TattooViewHolder tattooViewHolder = new TattooViewHolder(this);
-            tattooViewHolder.tattooImage = (ImageView) rowView.findViewById(R.id.tatooImageView);
+            tattooViewHolder.tattooImage = rowView.findViewById(R.id.tatooImageView);
             rowView.setTag(tattooViewHolder);
 
         }
