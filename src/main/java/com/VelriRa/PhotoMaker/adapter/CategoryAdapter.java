@@ -12,7 +12,7 @@ import com.VelriRa.PhotoMaker.R;
  * Simple adapter to adapt category names
  *
  */
-public class CategoryAdapter extends ArrayAdapter {
+public class CategoryAdapter extends ArrayAdapter<String> {
 
     private Context context;
     private String[] categories;

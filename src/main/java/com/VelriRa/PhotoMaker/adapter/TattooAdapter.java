@@ -18,7 +18,7 @@ import java.util.HashMap;
 /**
  * Simple adapter to adapt picture names
  */
-public class TattooAdapter extends ArrayAdapter {
+public class TattooAdapter extends ArrayAdapter<String> {
 
     /**
      * Static, yet reset in every constructor. A new adapter drops the bitmaps cached by any
