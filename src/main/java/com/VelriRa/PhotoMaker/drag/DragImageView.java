@@ -104,8 +104,7 @@ public class DragImageView extends ImageView {
     private boolean isOutOfBounds() {
         // Maps the bitmap corners a(0,0), b(w,0), c(0,h), d(w,h) through tempMatrix, without
         // perspective.
-        boolean isTooFar;
-        isTooFar = false;
+        boolean isTooFar = false;
         float[] dst = new float[9];
         tempMatrix.getValues(dst);
         float ax = dst[0] * 0 + dst[1] * 0 + dst[2];
@@ -211,7 +210,6 @@ public class DragImageView extends ImageView {
                     float dx = event.getX() - startX;
                     float dy = event.getY() - startY; // create the transformation in the matrix of points
                     tempMatrix.postTranslate(dx, dy); // gesture translation
-                    outOfBounds = isOutOfBounds();
                     outOfBounds = isOutOfBounds();
                     currentMatrix.set(tempMatrix);
                     invalidate();
