@@ -14,7 +14,7 @@ import com.VelriRa.PhotoMaker.PhotoEditActivity;
  */
 
 public class ImageTouchListener implements View.OnTouchListener {
-    private static float minScaleR = 0;
+    private static float minScaleR = 5f;
     private static float maxScaleR = 0;
     /**
      * Static, so every instance uses the activity passed to the most recently constructed
@@ -23,10 +23,6 @@ public class ImageTouchListener implements View.OnTouchListener {
     public static PhotoEditActivity activity;
     private final static int DRAG = 1;
     private final static int ZOOM = 2;
-
-    static {
-        minScaleR = 5f;
-    }
 
     // Matrices are used to keep track of translation, scale, etc.
     private Matrix currentMatrix = new Matrix();
@@ -74,8 +70,8 @@ public class ImageTouchListener implements View.OnTouchListener {
         }
     }
 
-    float[] xCoords = new float[]{1 * 125, 1 * 60, 1 * 0, 1 * 122, 1 * 250, 1 * 185};
-    float[] yCoords = new float[]{1 * 0, 1 * 122, 1 * 240, 1 * 240, 1 * 240, 1 * 120};
+    float[] xCoords = new float[]{125, 60, 0, 122, 250, 185};
+    float[] yCoords = new float[]{0, 122, 240, 240, 240, 120};
 
     float computeSpacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
@@ -123,11 +119,6 @@ public class ImageTouchListener implements View.OnTouchListener {
                     float dx = currentX - startX;
                     float dy = currentY - startY;
                     translateView(imageView, dx, dy);
-
-                    // bounds check that has no effect on the view
-                    if (!(event.getX() < 546f)) {
-                        event.getY();
-                    }
                 } else if (touchState == ZOOM) {
                     float newDist = computeSpacing(event);
                     if (newDist > 10f) {
