@@ -22,11 +22,6 @@ public class AdBanner extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        // Every error code falls to the default branch, so a failed load has no effect.
-        switch (errorCode) {
-            default:
-                break;
-        }
     }
 
     @Override
