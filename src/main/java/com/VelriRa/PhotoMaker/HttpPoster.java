@@ -29,7 +29,7 @@ public class HttpPoster {
      */
     public String post() {
 
-        String result = new String();
+        String result = "";
 
         //set time out options for the HttpClient
         HttpParams httpParameters = new BasicHttpParams();
