@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 
 import com.VelriRa.PhotoMaker.Touch;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,22 +20,23 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawImageTest {
-    private final DrawImage view = new DrawImage(RuntimeEnvironment.getApplication());
-
     /**
      * A 400 x 400 view handed an 800 x 100 red bitmap fits it at half size, 50 rows high and
      * centred.
      */
-    @Before
-    public void handABitmap() {
-        Bitmap bitmap = Bitmap.createBitmap(800, 100, Bitmap.Config.ARGB_8888);
+    private final DrawImage view = redBitmapIn(800, 100, 400, 400);
+
+    private static DrawImage redBitmapIn(int bitmapWidth, int bitmapHeight, int viewWidth, int viewHeight) {
+        DrawImage view = new DrawImage(RuntimeEnvironment.getApplication());
+        Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         view.addBitmap(bitmap);
-        view.layout(0, 0, 400, 400);
+        view.layout(0, 0, viewWidth, viewHeight);
+        return view;
     }
 
-    private Bitmap draw() {
-        Bitmap screen = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+    private static Bitmap draw(DrawImage view) {
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(screen));
         return screen;
     }
@@ -53,26 +53,19 @@ public class DrawImageTest {
 
     @Test
     public void bitmapIsFittedToTheView() {
-        assertRedRows(draw(), 175, 225);
+        assertRedRows(draw(view), 175, 225);
 
         // 800 x 1400 in a 400 x 800 view overflows less in pixels but more in ratio across, so
         // it is fitted across at half size, 700 rows high
-        DrawImage tall = new DrawImage(RuntimeEnvironment.getApplication());
-        Bitmap bitmap = Bitmap.createBitmap(800, 1400, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        tall.addBitmap(bitmap);
-        tall.layout(0, 0, 400, 800);
-        Bitmap screen = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
-        tall.draw(new Canvas(screen));
-        assertRedRows(screen, 50, 750);
+        assertRedRows(draw(redBitmapIn(800, 1400, 400, 800)), 50, 750);
     }
 
     @Test
     public void oneFingerDragsIt() {
-        draw();
+        draw(view);
         view.onTouchEvent(Touch.event(MotionEvent.ACTION_MOVE, 100, 100));
         view.onTouchEvent(Touch.event(MotionEvent.ACTION_MOVE, 130, 120));
-        Bitmap screen = draw();
+        Bitmap screen = draw(view);
         assertEquals(0, screen.getPixel(25, 200));
         assertEquals(Color.RED, screen.getPixel(35, 200));
         assertRedRows(screen, 195, 245);
@@ -80,14 +73,14 @@ public class DrawImageTest {
 
     @Test
     public void pinchZoomsUpToFourTimesTheFittedScale() {
-        draw();
+        draw(view);
         view.onTouchEvent(Touch.event(MotionEvent.ACTION_POINTER_DOWN, 150, 200, 250, 200));
         view.onTouchEvent(Touch.event(MotionEvent.ACTION_MOVE, 125, 200, 275, 200));
         // 1.5 times: 75 rows high
-        assertRedRows(draw(), 162, 238);
+        assertRedRows(draw(view), 162, 238);
         // ten times more is held at four times the fitted scale: 200 rows high
         view.onTouchEvent(Touch.event(MotionEvent.ACTION_MOVE, 0, 200, 1500, 200));
-        assertRedRows(draw(), 100, 300);
+        assertRedRows(draw(view), 100, 300);
     }
 
     @Test
